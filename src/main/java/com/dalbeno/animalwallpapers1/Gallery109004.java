@@ -47,7 +47,7 @@ import java.io.OutputStream;
 public class Gallery109004
 extends AndromoActivity
 {
-	private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
+	private static AndromoActivity.ActivityHelper parentChecker = new AndromoActivity.ActivityHelper();
 	PhotoAdapter adapter;
 	int galleryId = -1;
 	protected RecyclerView.LayoutManager layoutManager;
@@ -57,7 +57,7 @@ extends AndromoActivity
 	/**
 	 * Setting the wallpaper is offered only while the feature flag is off. Sharing is always on.
 	 */
-	private boolean wallpaperEnabled = !FeatureFlags.isEnabled();
+	private boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
 	private boolean shareEnabled = true;
 	private boolean wallpaperSetPending = false;
 	private final BroadcastReceiver wallpaperChangedReceiver = new WallpaperChangedReceiver();
@@ -215,7 +215,7 @@ extends AndromoActivity
 
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.isReachable(this, "material");
+        return parentChecker.isParentReachable(this, "material");
     }
 
     @Override
@@ -306,8 +306,8 @@ extends AndromoActivity
                                 }
                             };
                             String message = getString(R.string.file_save_permission_request);
-                            new AlertDialog.Builder(this).b(message)
-                                    .a(dialogListener).b(dialogListener).a().show();
+                            new AlertDialog.Builder(this).setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, dialogListener).setNegativeButton(android.R.string.cancel, dialogListener).create().show();
                         } else {
                             ActivityCompat.requestPermissions(this,
                                     new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
@@ -507,7 +507,7 @@ extends AndromoActivity
                 // shown at once and the tag is cleared because no load is pending.
                 photoViewHolder.thumbnail.setTag(photoFilePath);
 
-                BitmapDrawable cached_bitmap = imageLoader.get(photoFilePath,
+                BitmapDrawable cached_bitmap = imageLoader.loadDrawable(photoFilePath,
                         loader);
 
                 if (cached_bitmap != null) {
@@ -684,7 +684,7 @@ extends AndromoActivity
         if (wallpaperEnabled) {
             // Builds below API 9 set the wallpaper straight from the asset stream without copying
             // it to shared storage.
-            if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isUnsupported()) {
+            if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperSupport.supportsSetAsChooser()) {
                 String photoFilePath = getPhotoPath(index);
         
                 if (photoFilePath != "") {
@@ -759,8 +759,8 @@ extends AndromoActivity
                          try {
                              startActivity(chooser);
                          } catch (ActivityNotFoundException e) {
-                            if(WallpaperSupport.shouldShowHelp()) {
-								WallpaperSupport.showHelp(Gallery109004.this);
+                            if(WallpaperSupport.hasWallpaperPicker()) {
+								WallpaperSupport.openWallpaperPicker(Gallery109004.this);
 							} else {
 								try {
 									if (photoFilePath != "") {

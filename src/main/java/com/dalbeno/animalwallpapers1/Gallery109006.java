@@ -209,7 +209,7 @@ public class Gallery109006 extends AndromoActivity
 
 	@Override protected boolean isParentReachable()
 	{
-		return themeHelper.hasTheme(this, "material");
+		return themeHelper.isParentReachable(this, "material");
 	}
 
 	@Override protected boolean isDetailActivity()
@@ -237,7 +237,7 @@ public class Gallery109006 extends AndromoActivity
 	{
 		if(wallpaperAllowed)
 		{
-			if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.prefersChooser())
+			if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.supportsSetAsChooser())
 			{
 				String imagePath = getImagePath(position);
 				if(imagePath != "")
@@ -305,9 +305,9 @@ public class Gallery109006 extends AndromoActivity
 						{
 							// Reached when no installed app handles ACTION_ATTACH_DATA; the
 							// picture is then set directly from assets.
-							if(WallpaperSupport.hasFallback())
+							if(WallpaperSupport.hasWallpaperPicker())
 							{
-								WallpaperSupport.applyFallback(this);
+								WallpaperSupport.openWallpaperPicker(this);
 							}
 							else
 							{
@@ -682,8 +682,8 @@ public class Gallery109006 extends AndromoActivity
 								// Its positive button repeats the permission request; dismissing
 								// leaves the wallpaper unset.
 								Gallery109006$1 dialogListener = new Gallery109006$1(this);
-								android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-								builder.b(message).a(dialogListener).b(dialogListener).a().show();
+								android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+								builder.setMessage(message).setPositiveButton(android.R.string.ok, dialogListener).setNegativeButton(android.R.string.cancel, dialogListener).create().show();
 							}
 							else
 							{

@@ -50,9 +50,9 @@ public class Gallery109007 extends AndromoActivity {
 	int galleryIndex = -1;
 	private int initialIndex = -1;
 	/**
-	 * When locked, the wallpaper menu entry is hidden and setAsWallpaper does nothing.
+	 * When the wallpaper feature is disabled, its menu entry is hidden and setAsWallpaper does nothing.
 	 */
-	private boolean canSetWallpaper = !FeatureFlags.isLocked();
+	private boolean canSetWallpaper = !FeatureFlags.isWallpaperDisabled();
 	private boolean canShare = true;
 	int storagePermissionRequest;
 	private int pendingItemId;
@@ -80,7 +80,7 @@ public class Gallery109007 extends AndromoActivity {
 		
 		// -1 means the index is still unresolved, so a value set before onCreate is kept.
 		if(this.galleryIndex == -1) {
-			this.galleryIndex = ThemeResolver.resolveGalleryIndex(this);
+			this.galleryIndex = ThemeResolver.resolve(this);
 		}
 
         setToolbarTitle(R.string.Gallery109007_activity_title);
@@ -116,7 +116,7 @@ public class Gallery109007 extends AndromoActivity {
             recyclerView.setAdapter(adapter);
         }
 	    
-        AdLoader.loadInto(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 	
 	@Override
@@ -131,7 +131,7 @@ public class Gallery109007 extends AndromoActivity {
 	
 	@Override
 	protected boolean isParentReachable() {
-		return activityHelper.isReachable(this, "material");
+		return activityHelper.isParentReachable(this, "material");
 	}
 	
 	@Override
@@ -234,7 +234,7 @@ public class Gallery109007 extends AndromoActivity {
 							        }
 							    };
 				        		// explanation dialog, the same listener serves both buttons
-				        		new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+				        		new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 				            } else {
 				                // No explanation needed, we can request the permission.
 								ActivityCompat.requestPermissions(this,
@@ -473,10 +473,10 @@ public class Gallery109007 extends AndromoActivity {
 		//if permission was granted export image to external storage
 		//and call set wallpaper intent
 		if (canSetWallpaper) {
-			// From Gingerbread on, or when streaming is supported, the copy goes through the media
+			// From Gingerbread on, or where the "Set as" chooser is used, the copy goes through the media
 			// store and a chooser. Otherwise the asset is streamed straight into WallpaperManager.
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || 
-				WallpaperSupport.isStreamWallpaperSupported()) {
+				WallpaperSupport.supportsSetAsChooser()) {
 			
 				if (canSetWallpaper) {
 					String fileAssetPath = getPhotoAssetPath(itemId);
@@ -526,8 +526,8 @@ public class Gallery109007 extends AndromoActivity {
 								startActivity(chooserIntent);
 							}
 							catch(ActivityNotFoundException exception) {
-								if (WallpaperSupport.hasWallpaperChooser()) {
-									WallpaperSupport.openWallpaperChooser(this);
+								if (WallpaperSupport.hasWallpaperPicker()) {
+									WallpaperSupport.openWallpaperPicker(this);
 								}
 								else {
 									try {
@@ -600,7 +600,7 @@ public class Gallery109007 extends AndromoActivity {
         public PhotoIndexAdapter(Context context) {
             this.context = context;
             this.inflater = LayoutInflater.from(context);
-            this.imageCache = ImageCache.from(context);
+            this.imageCache = ImageCache.getInstance(context);
         }
 
         @Override
@@ -622,7 +622,7 @@ public class Gallery109007 extends AndromoActivity {
                     String thumbnailPath = "Gallery109007/gallery_686853_497885_109007/" + photoFiles[position];
                     ImageLoadTask task = new ImageLoadTask(thumbnailHolder.thumbnail, thumbnailPath);
                     thumbnailHolder.thumbnail.setTag(thumbnailPath);
-                    BitmapDrawable drawable = imageCache.load(thumbnailPath, task);
+                    BitmapDrawable drawable = imageCache.loadDrawable(thumbnailPath, task);
                     if (drawable != null) {
                         thumbnailHolder.thumbnail.setImageDrawable(drawable);
                         thumbnailHolder.thumbnail.setTag(null);

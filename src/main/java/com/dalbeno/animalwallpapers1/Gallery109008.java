@@ -198,7 +198,7 @@ public class Gallery109008 extends AndromoActivity {
                             if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                                 String message = this.getString(com.dalbeno.animalwallpapers1.R.string.file_save_permission_request);
                                 PermissionRationaleListener listener = new PermissionRationaleListener(this);
-                                (new android.support.v7.app.c.a(this)).b(message).a(listener).b(listener).a().show();
+                                (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
                             }
@@ -251,7 +251,7 @@ public class Gallery109008 extends AndromoActivity {
         // stay, or the receiver outlives the activity.
         this.registerReceiver(this.wallpaperChangeReceiver, filter);
         if(this.colorTheme == -1) {
-            this.colorTheme = ThemeResolver.getColorTheme(this);
+            this.colorTheme = ThemeResolver.resolve(this);
         }
 
         this.setToolbarTitle(com.dalbeno.animalwallpapers1.R.string.Gallery109008_activity_title);
@@ -450,10 +450,10 @@ public class Gallery109008 extends AndromoActivity {
                         try {
                             this.startActivity(chooserIntent);
                         } catch (ActivityNotFoundException e) {
-                            // Order when no app handles ATTACH_DATA: the helper's own setter if
+                            // Order when no app handles ATTACH_DATA: the system wallpaper picker if
                             // present, otherwise setting the stream directly.
-                            if(WallpaperSupport.hasFallbackSetter()) {
-                                WallpaperSupport.openFallbackSetter(this);
+                            if(WallpaperSupport.hasWallpaperPicker()) {
+                                WallpaperSupport.openWallpaperPicker(this);
                             } else {
                                 // No "set as" handler: set the wallpaper directly instead.
                                 try {
@@ -527,9 +527,9 @@ public class Gallery109008 extends AndromoActivity {
                 String assetPath = "Gallery109008/gallery_686853_497885_109008/" + this.photoFiles[position];
                 ImageLoadTask task = new ImageLoadTask(photoHolder.thumbnail, assetPath);
                 // The tag records which asset the view is waiting for; it is cleared when
-                // loadBitmap returns a drawable at once and that drawable is shown here.
+                // loadDrawable returns a drawable at once and that drawable is shown here.
                 photoHolder.thumbnail.setTag(assetPath);
-                BitmapDrawable drawable = this.imageLoader.loadBitmap(assetPath, task);
+                BitmapDrawable drawable = this.imageLoader.loadDrawable(assetPath, task);
                 if(drawable != null) {
                     photoHolder.thumbnail.setImageDrawable(drawable);
                     photoHolder.thumbnail.setTag((Object)null);
@@ -578,7 +578,7 @@ public class Gallery109008 extends AndromoActivity {
                     // The detail screen receives the tapped adapter position under
                     // "index_position".
                     intent.putExtra("index_position", position);
-                    Navigator.launch(Gallery109008.this, intent);
+                    Navigator.navigate(Gallery109008.this, intent);
                 } catch (ClassNotFoundException e) {
                 }
 

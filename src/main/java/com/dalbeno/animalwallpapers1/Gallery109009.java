@@ -103,7 +103,7 @@ public class Gallery109009 extends AndromoActivity
     @Override
     protected boolean isParentReachable()
     {
-        return activityChecker.checkReachable(this, "material");
+        return activityChecker.isParentReachable(this, "material");
     }
     @Override
     protected void onResume()
@@ -319,7 +319,7 @@ public class Gallery109009 extends AndromoActivity
      * Read once when the activity is created. It gates both the wallpaper menu entry and its
      * handlers.
      */
-    private boolean wallpaperAllowed = !FeatureFlags.isDisabled();
+    private boolean wallpaperAllowed = !FeatureFlags.isWallpaperDisabled();
     private boolean shareAllowed = true;
     /**
      * @see Activity#onCreateOptionsMenu(Menu)
@@ -357,7 +357,7 @@ public class Gallery109009 extends AndromoActivity
                     this.selectedItemId = id;
                     // Exporting the wallpaper file needs WRITE_EXTERNAL_STORAGE. If it is already
                     // granted, the wallpaper is set at once.
-                    if (android.support.v4.content.a_2.checkSelfPermission(
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(
                             this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         // True after the user has denied the permission once. The rationale dialog
@@ -387,9 +387,9 @@ public class Gallery109009 extends AndromoActivity
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a(this)
-                                    .b(message).a(listener)
-                                    .b(listener).a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(message).setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener).create().show();
                         } else {
                             ActivityCompat
                                     .requestPermissions(
@@ -503,10 +503,10 @@ public class Gallery109009 extends AndromoActivity
      */
     private void setAsWallpaper(int position)
     {
-        // Below API 9 without stream support, the asset stream is set as wallpaper directly.
+        // Below API 9 without the "Set as" chooser, the asset stream is set as wallpaper directly.
         // Otherwise the image is exported to a file and offered to a "set as" chooser.
         String imagePath = null;
-        if ((Build.VERSION.SDK_INT < 9) && (WallpaperSupport.isStreamSupported() == false))
+        if ((Build.VERSION.SDK_INT < 9) && (WallpaperSupport.supportsSetAsChooser() == false))
         {
             if (this.wallpaperAllowed == true)
             {
@@ -681,7 +681,7 @@ public class Gallery109009 extends AndromoActivity
         }
         
         LinearLayout adLayout = (LinearLayout) this.findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, adLayout);        
+        AdLoader.loadAd(this, adLayout);        
     }
     /**
      * @see Activity#onDestroy()
@@ -728,7 +728,7 @@ public class Gallery109009 extends AndromoActivity
                 // cache hit sets the image right away and clears the tag.
                 ImageLoadTask task = new ImageLoadTask(holder.thumbnail, path);
                 holder.thumbnail.setTag(path);
-                BitmapDrawable image = this.imageCache.load(path, task);
+                BitmapDrawable image = this.imageCache.loadDrawable(path, task);
                 if (image != null)
                 {
                     holder.thumbnail.setImageDrawable(image);
@@ -777,7 +777,7 @@ public class Gallery109009 extends AndromoActivity
                     Intent intent = new Intent(Gallery109009.this, contentActivityClass);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("index_position", position);
-                    Navigator.open(Gallery109009.this, intent);
+                    Navigator.navigate(Gallery109009.this, intent);
                 }
                 catch (ClassNotFoundException cnfEx) { }
             }

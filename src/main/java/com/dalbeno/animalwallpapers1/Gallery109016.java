@@ -57,7 +57,7 @@ public class Gallery109016 extends AndromoActivity {
      * The wallpaper menu entry and action are available only when the feature flag is not
      * disabled.
      */
-    private boolean wallpaperEnabled = !FeatureFlags.isDisabled();
+    private boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean wallpaperPending = false;
     private final BroadcastReceiver wallpaperChangeReceiver = new WallpaperChangeReceiver();
@@ -107,7 +107,7 @@ public class Gallery109016 extends AndromoActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return helper.canReachParent(this, "material");
+        return helper.isParentReachable(this, "material");
     }
 
     @Override
@@ -158,10 +158,10 @@ public class Gallery109016 extends AndromoActivity {
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this).b(message)
-                                        .a(listener)
-                                        .b(listener)
-                                        .a()
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener)
+                                        .create()
                                         .show();
                             } else {
                                 ActivityCompat.requestPermissions(this,
@@ -214,7 +214,7 @@ public class Gallery109016 extends AndromoActivity {
         // receiver leaks or the unregister call throws.
         registerReceiver(wallpaperChangeReceiver, filter);
         if (windowColorId == -1) {
-            windowColorId = ThemeResolver.resolveWindowColor(this);
+            windowColorId = ThemeResolver.resolve(this);
         }
         setToolbarTitle(R.string.Gallery109016_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -288,7 +288,7 @@ public class Gallery109016 extends AndromoActivity {
                 // The tag marks the view as waiting for this asset. It is cleared when the cache
                 // returns the bitmap immediately.
                 viewHolder.thumbnail.setTag(assetFilename);
-                BitmapDrawable bitmap = imageCache.getBitmap(assetFilename, task);
+                BitmapDrawable bitmap = imageCache.loadDrawable(assetFilename, task);
                 if (bitmap != null) {
                     viewHolder.thumbnail.setImageDrawable(bitmap);
                     viewHolder.thumbnail.setTag(null);
@@ -502,7 +502,7 @@ public class Gallery109016 extends AndromoActivity {
             // Below API 9 without the chooser route, the asset stream is handed straight to
             // WallpaperManager.
             if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport
-                    .isSupported()) {
+                    .supportsSetAsChooser()) {
                 String assetPath = getPhotoAssetPath(wallpaperPosition);
                 if (assetPath != "") {
                     try {
@@ -558,11 +558,11 @@ public class Gallery109016 extends AndromoActivity {
                             try {
                                 startActivity(wallpaperIntent);
                             } catch (android.content.ActivityNotFoundException ex) {
-                                // With no app able to take the image, this falls back to wallpaper
-                                // settings if available, and otherwise to setting the stream
+                                // With no app able to take the image, this falls back to the wallpaper
+                                // picker if available, and otherwise to setting the stream
                                 // directly.
-                                if (WallpaperSupport.isSettingsAvailable()) {
-                                    WallpaperSupport.openSettings(this);
+                                if (WallpaperSupport.hasWallpaperPicker()) {
+                                    WallpaperSupport.openWallpaperPicker(this);
                                 } else {
                                     try {
                                         if (assetPath != "") {
