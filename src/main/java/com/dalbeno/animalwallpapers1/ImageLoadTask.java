@@ -1,6 +1,7 @@
 package com.dalbeno.animalwallpapers1;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
@@ -27,10 +28,16 @@ public class ImageLoadTask extends AsyncTask<Void, Void, BitmapDrawable> {
 
     @Override
     protected BitmapDrawable doInBackground(Void... params) {
+        Bitmap bitmap = decodeAsset(context, assetPath);
+        return bitmap == null ? null : new BitmapDrawable(context.getResources(), bitmap);
+    }
+
+    /** The decoded asset, or null where it can't be read. */
+    static Bitmap decodeAsset(Context context, String assetPath) {
         InputStream in = null;
         try {
             in = context.getAssets().open(assetPath);
-            return new BitmapDrawable(context.getResources(), BitmapFactory.decodeStream(in));
+            return BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
             return null;

@@ -1,12 +1,8 @@
 package com.dalbeno.animalwallpapers1;
 
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.ImageView;
-
-import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Shows photo "index_position" of one gallery under the gallery's title; each gallery's
@@ -31,21 +27,7 @@ public abstract class PhotoContentActivity extends AppCompatActivity {
         ImageView photo = new ImageView(this);
         int position = getIntent().getIntExtra("index_position", 0);
         String assetPath = assetFolder + getResources().getStringArray(photoFilesId)[position];
-        InputStream in = null;
-        try {
-            in = getAssets().open(assetPath);
-            photo.setImageBitmap(BitmapFactory.decodeStream(in));
-        } catch (IOException e) {
-            e.printStackTrace();
-        } finally {
-            try {
-                if (in != null) {
-                    in.close();
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
+        photo.setImageBitmap(ImageLoadTask.decodeAsset(this, assetPath));
         setContentView(photo);
     }
 }
