@@ -150,13 +150,16 @@ extends AndromoActivity
                                 file));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A failed copy leaves no partial file for the caller to find.
+                        destinationFile.delete();
                     }
                 }
             }
         }
 
         // Returns null when there is no asset path or no destination could be built. Otherwise it
-        // returns the destination URI, which is set before the copy is attempted.
+        // returns the destination URI, which is set before the copy is attempted; after a failed
+        // copy no file exists there.
         return file;
     }
 
@@ -180,7 +183,7 @@ extends AndromoActivity
             R.array.Gallery109004_photo_files);      
 
         // Return the path to the asset relative to the assets folder
-		if (photos[index] != "") {
+		if (!"".equals(photos[index])) {
 			assetPath = "Gallery109004/" + "gallery_686853_497885_109004/"
 					+ photos[index];
 		}
@@ -696,7 +699,11 @@ extends AndromoActivity
                         InputStream photo = getResources().getAssets().open(photoFilePath);
             
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(Gallery109004.this);
-                        wallpaperManager.setStream(photo);
+                        try {
+                            wallpaperManager.setStream(photo);
+                        } finally {
+                            photo.close();
+                        }
         
 			            getActivityTitleForAnalytics();
                     } catch (IOException e) {
@@ -740,6 +747,10 @@ extends AndromoActivity
                                 playerResourceId = getContentResolver().insert(
                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                          }
+
+                         if (c != null) {
+                             c.close();
+                         }
                  
                          // Without a content URI there is nothing to hand to the chooser, so
                          // nothing further happens.
@@ -769,7 +780,11 @@ extends AndromoActivity
 											InputStream photo = getResources().getAssets().open(photoFilePath);
 							
 											WallpaperManager wallpaperManager = WallpaperManager.getInstance(Gallery109004.this);
-											wallpaperManager.setStream(photo);
+											try {
+												wallpaperManager.setStream(photo);
+											} finally {
+												photo.close();
+											}
 							
 							        		getActivityTitleForAnalytics();
 										} catch (IOException ex) {

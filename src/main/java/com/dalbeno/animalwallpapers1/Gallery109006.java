@@ -249,7 +249,14 @@ public class Gallery109006 extends AndromoActivity
 						wallpaperPending = true;
 						InputStream imageDataStream = getResources().getAssets().open(imagePath);
 						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-						wallpaperManager.setStream(imageDataStream);
+						try
+						{
+							wallpaperManager.setStream(imageDataStream);
+						}
+						finally
+						{
+							imageDataStream.close();
+						}
 						String activityName = getActivityTitleForAnalytics();
 					}
 					catch(IOException e)
@@ -286,6 +293,10 @@ public class Gallery109006 extends AndromoActivity
 						values.put(android.provider.MediaStore.MediaColumns.DATA, fullImagePath);
 						resultUri = cr.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
+					if(cursor != null)
+					{
+						cursor.close();
+					}
 
 					// Without a media uri, nothing is launched and no message is shown.
 					if(resultUri != null)
@@ -320,7 +331,14 @@ public class Gallery109006 extends AndromoActivity
 											wallpaperPending = true;
 											InputStream imageDataStream = getResources().getAssets().open(imagePath);
 											WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-											wallpaperManager.setStream(imageDataStream);
+											try
+											{
+												wallpaperManager.setStream(imageDataStream);
+											}
+											finally
+											{
+												imageDataStream.close();
+											}
 											String activityName = getActivityTitleForAnalytics();
 										}
 										catch(IOException e2)
@@ -553,7 +571,8 @@ public class Gallery109006 extends AndromoActivity
 					try
 					{
 						// openFd only works for assets stored uncompressed. On an IOException the
-						// uri is still returned, so callers check the file's existence.
+						// partial file is deleted and the uri is still returned, so callers check the
+						// file's existence.
 						AssetFileDescriptor afd = getResources().getAssets().openFd(imagePath);
 						copyAsset(afd, outputFile);
 
@@ -563,6 +582,7 @@ public class Gallery109006 extends AndromoActivity
 					catch(IOException e)
 					{
 						e.printStackTrace();
+						outputFile.delete();
 					}
 				}
 			}
@@ -577,7 +597,7 @@ public class Gallery109006 extends AndromoActivity
 		Resources resources = getResources();
 		String[] photoFiles = resources.getStringArray(arrayResId);
 		String imagePath = photoFiles[position];
-		if(imagePath != "")
+		if(!"".equals(imagePath))
 		{
 			imagePath = "Gallery109006/gallery_686853_497885_109006/" + imagePath;
 		}

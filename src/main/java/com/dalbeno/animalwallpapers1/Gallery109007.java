@@ -333,7 +333,7 @@ public class Gallery109007 extends AndromoActivity {
 		String result = "";
 
 		String[] assetRoot = getResources().getStringArray(R.array.Gallery109007_photo_files); 
-		if (assetRoot[itemId] != "") {
+		if (!"".equals(assetRoot[itemId])) {
 			result = "Gallery109007/gallery_686853_497885_109007/" + assetRoot[itemId];
 		}
 		
@@ -454,12 +454,14 @@ public class Gallery109007 extends AndromoActivity {
 						copyAsset(getResources().getAssets().openFd(assetName), destinationFile);
 						
 						// The media scan lets gallery apps see the new file. If the copy throws,
-						// there is no scan, but the URI is still returned.
+						// there is no scan and the partial file is deleted, but the URI is still
+						// returned.
 						Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 						mediaScanIntent.setData(photoUri);
 						sendBroadcast(mediaScanIntent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						destinationFile.delete();
 					}
 				}
 			}
@@ -507,6 +509,9 @@ public class Gallery109007 extends AndromoActivity {
 							wallpaperUri = getContentResolver().insert(
 								Images.Media.EXTERNAL_CONTENT_URI,
 								values);
+						}
+						if (imageCursor != null) {
+							imageCursor.close();
 						}
 						
 						// let the user pick the app that sets the image
@@ -560,7 +565,11 @@ public class Gallery109007 extends AndromoActivity {
 				
 				InputStream stream = getResources().getAssets().open(fileAssetPath);
 				WallpaperManager manager = WallpaperManager.getInstance(this);
-				manager.setStream(stream);
+				try {
+					manager.setStream(stream);
+				} finally {
+					stream.close();
+				}
 				
 				getActivityTitleForAnalytics();
 			} catch (IOException e) {

@@ -128,6 +128,8 @@ public class Gallery109008 extends AndromoActivity {
                         this.sendBroadcast(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A failed copy leaves no partial file for the caller to find.
+                        destFile.delete();
                     }
                 }
 
@@ -149,7 +151,7 @@ public class Gallery109008 extends AndromoActivity {
         // An empty entry means no photo at that position; callers check for "" before opening the
         // asset. Positions index photo_files while the grid counts photo_index_files, so both
         // arrays must keep the same order.
-        return photoFiles[position] != ""?"Gallery109008/gallery_686853_497885_109008/" + photoFiles[position]:"";
+        return !"".equals(photoFiles[position])?"Gallery109008/gallery_686853_497885_109008/" + photoFiles[position]:"";
     }
 
     protected boolean getHandleCustomWindowColor() {
@@ -411,7 +413,11 @@ public class Gallery109008 extends AndromoActivity {
                         // no success toast.
                         this.wallpaperPending = true;
                         InputStream stream = this.getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(stream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                         this.getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         this.wallpaperPending = false;
@@ -438,6 +444,9 @@ public class Gallery109008 extends AndromoActivity {
                         values.put("_data", savedPath);
                         contentUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if(cursor != null) {
+                        cursor.close();
+                    }
 
                     if(contentUri != null) {
                         Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
@@ -461,7 +470,11 @@ public class Gallery109008 extends AndromoActivity {
                                         try {
                                             this.wallpaperPending = true;
                                             InputStream stream = this.getResources().getAssets().open(assetPath);
-                                            WallpaperManager.getInstance(this).setStream(stream);
+                                            try {
+                                                WallpaperManager.getInstance(this).setStream(stream);
+                                            } finally {
+                                                stream.close();
+                                            }
                                             this.getActivityTitleForAnalytics();
                                         } catch (IOException ioError) {
                                             this.wallpaperPending = false;

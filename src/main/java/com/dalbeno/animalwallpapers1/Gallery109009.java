@@ -189,7 +189,7 @@ public class Gallery109009 extends AndromoActivity
         // counts a different array (photo_index_files), so both arrays must list the same images
         // in the same order.
         String[] filenames = this.getResources().getStringArray(R.array.Gallery109009_photo_files);
-        if (filenames[position] != "")
+        if (!"".equals(filenames[position]))
         {
             // The path is relative to the assets root. It is used with AssetManager.open/openFd
             // and appended to the share provider URI.
@@ -276,8 +276,9 @@ public class Gallery109009 extends AndromoActivity
                     try
                     {
                         // openFd only works for assets stored uncompressed in the APK, and throws
-                        // IOException otherwise. On any IOException here the error is only logged
-                        // and imageUri is still returned, so callers check that the file exists.
+                        // IOException otherwise. On any IOException here the error is logged, the
+                        // partial file is deleted and imageUri is still returned, so callers check
+                        // that the file exists.
                         AssetFileDescriptor fileDescriptor = this.getResources().getAssets().openFd(path);
                         copyAssetToFile(fileDescriptor, file);
                         // The media scan makes the new file visible to gallery apps.
@@ -287,6 +288,7 @@ public class Gallery109009 extends AndromoActivity
                     catch (IOException ioEx)
                     {
                         ioEx.printStackTrace();
+                        file.delete();
                     }
                 }
             }
@@ -520,7 +522,14 @@ public class Gallery109009 extends AndromoActivity
                         // fails.
                         wallpaperChangePending = true;
                         InputStream in = this.getResources().getAssets().open(imagePath);
-                        WallpaperManager.getInstance(this).setStream(in);
+                        try
+                        {
+                            WallpaperManager.getInstance(this).setStream(in);
+                        }
+                        finally
+                        {
+                            in.close();
+                        }
                         getActivityTitleForAnalytics();
                     }
                     catch (IOException ioEx)
@@ -562,6 +571,10 @@ public class Gallery109009 extends AndromoActivity
                         mediaValues.put(MediaStore.Images.Media.DATA, path);
                         uri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, mediaValues);
                     }
+                    if (cursor != null)
+                    {
+                        cursor.close();
+                    }
                     if (uri != null)
                     {
                         Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -595,7 +608,14 @@ public class Gallery109009 extends AndromoActivity
                                         {
                                             wallpaperChangePending = true;
                                             InputStream in = this.getResources().getAssets().open(imagePath);
-                                            WallpaperManager.getInstance(this).setStream(in);
+                                            try
+                                            {
+                                                WallpaperManager.getInstance(this).setStream(in);
+                                            }
+                                            finally
+                                            {
+                                                in.close();
+                                            }
                                             getActivityTitleForAnalytics();
                                         }
                                         catch (IOException ioEx)

@@ -467,9 +467,11 @@ public class Gallery109016 extends AndromoActivity {
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        newFile.delete();
                     }
                 }
-                // The URI is returned even if the copy failed with an IOException.
+                // The URI is returned even if the copy failed with an IOException, but then no
+                // file is left there.
                 return uri;
             }
         }
@@ -478,7 +480,7 @@ public class Gallery109016 extends AndromoActivity {
 
     private String getPhotoAssetPath(int position) {
         String[] paths = getResources().getStringArray(R.array.Gallery109016_photo_files);
-        return paths[position] != "" ? "Gallery109016/gallery_686853_497885_109016/" + paths[position] : "";
+        return !"".equals(paths[position]) ? "Gallery109016/gallery_686853_497885_109016/" + paths[position] : "";
     }
 
     // Appends a counter to the file name until no file with that name exists.
@@ -512,7 +514,11 @@ public class Gallery109016 extends AndromoActivity {
                         InputStream inStream = getResources()
                                 .getAssets()
                                 .open(assetPath);
-                        WallpaperManager.getInstance(Gallery109016.this).setStream(inStream);
+                        try {
+                            WallpaperManager.getInstance(Gallery109016.this).setStream(inStream);
+                        } finally {
+                            inStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException ex) {
                         wallpaperPending = false;
@@ -544,6 +550,9 @@ public class Gallery109016 extends AndromoActivity {
                             wallpaperUri = getContentResolver()
                                     .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         if (wallpaperUri != null) {
                             // ATTACH_DATA with a chooser lets the user pick which app sets the
                             // image, for example as wallpaper.
@@ -571,8 +580,12 @@ public class Gallery109016 extends AndromoActivity {
                                                 InputStream inStream = getResources()
                                                         .getAssets()
                                                         .open(assetPath);
-                                                WallpaperManager.getInstance(Gallery109016.this)
-                                                        .setStream(inStream);
+                                                try {
+                                                    WallpaperManager.getInstance(Gallery109016.this)
+                                                            .setStream(inStream);
+                                                } finally {
+                                                    inStream.close();
+                                                }
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException ex2) {
                                                 wallpaperPending = false;
