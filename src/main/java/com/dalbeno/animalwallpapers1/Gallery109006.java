@@ -701,7 +701,7 @@ public class Gallery109006 extends AndromoActivity
 								String message = getString(R.string.file_save_permission_request);
 								// Its positive button repeats the permission request; dismissing
 								// leaves the wallpaper unset.
-								Gallery109006$1 dialogListener = new Gallery109006$1(this);
+								Gallery109006RationaleListener dialogListener = new Gallery109006RationaleListener(this);
 								android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
 								builder.setMessage(message).setPositiveButton(android.R.string.ok, dialogListener).setNegativeButton(android.R.string.cancel, dialogListener).create().show();
 							}

@@ -1,5 +1,6 @@
 package com.dalbeno.animalwallpapers1;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.support.v4.app.ActivityCompat;
 
@@ -11,16 +12,16 @@ final class PermissionRationaleListener implements DialogInterface.OnClickListen
     }
 
     /**
-     * -1 is the positive button and repeats the request with the activity's stored code; any other
-     * button just closes.
+     * The positive button repeats the request with the activity's stored code; any other button
+     * just closes.
      */
     public final void onClick(DialogInterface dialog, int which) {
         switch(which) {
-            case -2:
+            case DialogInterface.BUTTON_NEGATIVE:
             default:
                 break;
-            case -1:
-                ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, this.activity.permissionRequestCode);
+            case DialogInterface.BUTTON_POSITIVE:
+                ActivityCompat.requestPermissions(this.activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, this.activity.permissionRequestCode);
         }
 
     }

@@ -7,13 +7,12 @@ import android.support.v4.app.ActivityCompat;
 /**
  * Rationale dialog listener: only the positive button requests the storage permission again.
  */
-final class Gallery109006$1 implements DialogInterface.OnClickListener
+final class Gallery109006RationaleListener implements DialogInterface.OnClickListener
 {
 	final Gallery109006 activity;
 
-	Gallery109006$1(Gallery109006 activity)
+	Gallery109006RationaleListener(Gallery109006 activity)
 	{
-		super();
 		this.activity = activity;
 	}
 
