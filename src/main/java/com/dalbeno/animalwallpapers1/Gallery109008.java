@@ -1,5 +1,6 @@
 package com.dalbeno.animalwallpapers1;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -7,6 +8,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -42,7 +44,7 @@ import java.io.InputStream;
 
 public class Gallery109008 extends AndromoActivity {
     private static AndromoActivity.ActivityHelper parentChecker = new AndromoActivity.ActivityHelper();
-    Gallery109008.IndexAdapter adapter;
+    IndexAdapter adapter;
     int colorTheme = -1;
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
@@ -54,15 +56,12 @@ public class Gallery109008 extends AndromoActivity {
     private boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean wallpaperPending = false;
-    private final BroadcastReceiver wallpaperChangeReceiver = new Gallery109008.WallpaperChangeReceiver((byte)0);
+    private final BroadcastReceiver wallpaperChangeReceiver = new WallpaperChangeReceiver();
     private int thumbnailSize = 0;
     private int columnCount = 0;
     private int layoutMode = 1;
     private int pendingItemId;
     int permissionRequestCode;
-
-    public Gallery109008() {
-    }
 
     private Uri copyImageToPictures(int photoIndex, boolean forWallpaper) {
         File destFile = null;
@@ -96,7 +95,7 @@ public class Gallery109008 extends AndromoActivity {
                 // getExternalStoragePublicDirectory exists from API 8; older releases build the
                 // same Pictures/Animal Wallpapers path by hand.
                 if(Build.VERSION.SDK_INT >= 8) {
-                    externalDir = new File(Environment.getExternalStoragePublicDirectory("Pictures"), File.separator + "Animal Wallpapers");
+                    externalDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Animal Wallpapers");
                 } else {
                     externalDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Animal Wallpapers");
                 }
@@ -124,7 +123,7 @@ public class Gallery109008 extends AndromoActivity {
                         copyAssetToFile(assetFd, destFile);
                         // Sent only after the copy succeeds, so the scanner indexes the new file
                         // and gallery apps list it.
-                        Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", destUri);
+                        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri);
                         this.sendBroadcast(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -139,7 +138,7 @@ public class Gallery109008 extends AndromoActivity {
     }
 
     protected String getActivityTitleForAnalytics() {
-        return this.getString(com.dalbeno.animalwallpapers1.R.string.Gallery109008_activity_title);
+        return this.getString(R.string.Gallery109008_activity_title);
     }
 
     protected String getActivityTypeForAnalytics() {
@@ -147,7 +146,7 @@ public class Gallery109008 extends AndromoActivity {
     }
 
     private String getPhotoPath(int position) {
-        String[] photoFiles = this.getResources().getStringArray(com.dalbeno.animalwallpapers1.R.array.Gallery109008_photo_files);
+        String[] photoFiles = this.getResources().getStringArray(R.array.Gallery109008_photo_files);
         // An empty entry means no photo at that position; callers check for "" before opening the
         // asset. Positions index photo_files while the grid counts photo_index_files, so both
         // arrays must keep the same order.
@@ -159,7 +158,7 @@ public class Gallery109008 extends AndromoActivity {
     }
 
     public String[] getParentClassNamesArray() {
-        return this.getResources().getStringArray(com.dalbeno.animalwallpapers1.R.array.activity_000_classes);
+        return this.getResources().getStringArray(R.array.activity_000_classes);
     }
 
     protected boolean isDetailActivity() {
@@ -194,15 +193,13 @@ public class Gallery109008 extends AndromoActivity {
                         // handled there.
                         this.permissionRequestCode = 2;
                         this.pendingItemId = selectedIndex;
-                        // 0 is PERMISSION_GRANTED, so this branch runs whenever write access is
-                        // still missing.
-                        if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                            if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                                String message = this.getString(com.dalbeno.animalwallpapers1.R.string.file_save_permission_request);
+                        if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                            if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                                String message = this.getString(R.string.file_save_permission_request);
                                 PermissionRationaleListener listener = new PermissionRationaleListener(this);
                                 (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             } else {
-                                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                             }
 
                             // Consumes the menu item without setting anything; the wallpaper is
@@ -219,13 +216,13 @@ public class Gallery109008 extends AndromoActivity {
                     if(this.shareEnabled) {
                         Intent intent = null;
                         if(this.shareEnabled) {
-                            intent = new Intent("android.intent.action.SEND");
+                            intent = new Intent(Intent.ACTION_SEND);
                             intent.setType("image/jpeg");
                             String photoPath = this.getPhotoPath(selectedIndex);
                             if(photoPath != "") {
                                 Uri streamUri = Uri.parse("content://com.dalbeno.animalwallpapers1.provider.FileAssetProvider/" + photoPath);
-                                intent.putExtra("android.intent.extra.STREAM", streamUri);
-                                intent = Intent.createChooser(intent, this.getString(com.dalbeno.animalwallpapers1.R.string.share_using));
+                                intent.putExtra(Intent.EXTRA_STREAM, streamUri);
+                                intent = Intent.createChooser(intent, this.getString(R.string.share_using));
                             } else {
                                 intent = null;
                             }
@@ -248,7 +245,7 @@ public class Gallery109008 extends AndromoActivity {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered for the activity's whole life; the matching unregister in onDestroy must
         // stay, or the receiver outlives the activity.
         this.registerReceiver(this.wallpaperChangeReceiver, filter);
@@ -256,17 +253,17 @@ public class Gallery109008 extends AndromoActivity {
             this.colorTheme = ThemeResolver.resolve(this);
         }
 
-        this.setToolbarTitle(com.dalbeno.animalwallpapers1.R.string.Gallery109008_activity_title);
-        this.recyclerView = (RecyclerView)this.findViewById(com.dalbeno.animalwallpapers1.R.id.recycler);
+        this.setToolbarTitle(R.string.Gallery109008_activity_title);
+        this.recyclerView = (RecyclerView)this.findViewById(R.id.recycler);
         if(this.recyclerView != null) {
-            WindowManager wm = (WindowManager)this.getSystemService("window");
+            WindowManager wm = (WindowManager)this.getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
             // Thumbnails fill the width in whole columns, at least three per row.
             this.thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             this.columnCount = display.getWidth() / this.thumbnailSize;
             // Rounds the column count up when the width is not a whole multiple: a 1920x1080
             // landscape screen gives min(640, 360) = 360 and 1920/360 = 5.33, so 6 columns.
-            if((double)this.columnCount < (double)display.getWidth() / (double)this.thumbnailSize) {
+            if(this.columnCount < (double)display.getWidth() / this.thumbnailSize) {
                 ++this.columnCount;
             }
 
@@ -286,7 +283,7 @@ public class Gallery109008 extends AndromoActivity {
             }
 
             this.recyclerView.setLayoutManager(this.layoutManager);
-            this.adapter = new Gallery109008.IndexAdapter(this);
+            this.adapter = new IndexAdapter(this);
             if(this.layoutMode == 1) {
                 this.recyclerView.addItemDecoration(new GridSpacingDecoration(this));
             }
@@ -294,7 +291,7 @@ public class Gallery109008 extends AndromoActivity {
             this.recyclerView.setAdapter(this.adapter);
         }
 
-        AdLoader.loadAd(this, (LinearLayout)this.findViewById(com.dalbeno.animalwallpapers1.R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -319,7 +316,7 @@ public class Gallery109008 extends AndromoActivity {
             case 2:
                 // An empty result array means the request was cancelled; only a grant of the first
                 // and only permission applies the wallpaper.
-                if(grantResults.length > 0 && grantResults[0] == 0) {
+                if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     this.applyWallpaper(pendingItemId);
                 }
                 break;
@@ -342,7 +339,7 @@ public class Gallery109008 extends AndromoActivity {
     }
 
     protected void setContentView() {
-        this.setContentView(com.dalbeno.animalwallpapers1.R.layout.photo_index_main);
+        this.setContentView(R.layout.photo_index_main);
     }
 
     // Appends a counter to the base name until no file with that name exists.
@@ -421,7 +418,7 @@ public class Gallery109008 extends AndromoActivity {
                         this.getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, com.dalbeno.animalwallpapers1.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             } else if(this.wallpaperEnabled) {
@@ -435,7 +432,7 @@ public class Gallery109008 extends AndromoActivity {
                     String[] proj = new String[]{"_id"};
                     // Looks up a media row for the saved path, e.g. one the scanner already made,
                     // so a row is inserted only when none exists for that file.
-                    Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, proj, "_data=? ", new String[]{savedPath}, (String)null);
+                    Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, proj, "_data=? ", new String[]{savedPath}, null);
                     if(cursor != null && cursor.moveToFirst()) {
                         int imageId = cursor.getInt(cursor.getColumnIndex("_id"));
                         contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
@@ -449,12 +446,11 @@ public class Gallery109008 extends AndromoActivity {
                     }
 
                     if(contentUri != null) {
-                        Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                         attachIntent.setDataAndType(contentUri, "image/*");
                         attachIntent.putExtra("mimeType", "image/*");
-                        Intent chooserIntent = Intent.createChooser(attachIntent, this.getString(com.dalbeno.animalwallpapers1.R.string.set_as_chooser_title));
-                        // FLAG_ACTIVITY_NEW_TASK.
-                        chooserIntent.addFlags(268435456);
+                        Intent chooserIntent = Intent.createChooser(attachIntent, this.getString(R.string.set_as_chooser_title));
+                        chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         this.getActivityTitleForAnalytics();
                         try {
                             this.startActivity(chooserIntent);
@@ -478,7 +474,7 @@ public class Gallery109008 extends AndromoActivity {
                                             this.getActivityTitleForAnalytics();
                                         } catch (IOException ioError) {
                                             this.wallpaperPending = false;
-                                            Toast.makeText(this, com.dalbeno.animalwallpapers1.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 } catch (NullPointerException npe) {
@@ -493,18 +489,11 @@ public class Gallery109008 extends AndromoActivity {
     }
 
     private final class WallpaperChangeReceiver extends BroadcastReceiver {
-        private WallpaperChangeReceiver() {
-        }
-
-        WallpaperChangeReceiver(byte b) {
-            this();
-        }
-
         public final void onReceive(Context context, Intent intent) {
             // Only a change started by this activity produces the toast, and clearing the flag
             // means one set shows one toast.
             if(Gallery109008.this.wallpaperPending) {
-                Toast.makeText(context, com.dalbeno.animalwallpapers1.R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery109008.this.wallpaperPending = false;
             }
 
@@ -518,7 +507,7 @@ public class Gallery109008 extends AndromoActivity {
         /**
          * Grid thumbnails come from this array, and its length sets the item count.
          */
-        int photoArrayId = com.dalbeno.animalwallpapers1.R.array.Gallery109008_photo_index_files;
+        int photoArrayId = R.array.Gallery109008_photo_index_files;
         Resources resources;
         String[] photoFiles;
 
@@ -535,7 +524,7 @@ public class Gallery109008 extends AndromoActivity {
         }
 
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            Gallery109008.IndexAdapter.PhotoViewHolder photoHolder = (Gallery109008.IndexAdapter.PhotoViewHolder)holder;
+            PhotoViewHolder photoHolder = (PhotoViewHolder)holder;
             if(photoHolder != null && photoHolder.thumbnail != null) {
                 String assetPath = "Gallery109008/gallery_686853_497885_109008/" + this.photoFiles[position];
                 ImageLoadTask task = new ImageLoadTask(photoHolder.thumbnail, assetPath);
@@ -545,14 +534,14 @@ public class Gallery109008 extends AndromoActivity {
                 BitmapDrawable drawable = this.imageLoader.loadDrawable(assetPath, task);
                 if(drawable != null) {
                     photoHolder.thumbnail.setImageDrawable(drawable);
-                    photoHolder.thumbnail.setTag((Object)null);
+                    photoHolder.thumbnail.setTag(null);
                 }
             }
 
         }
 
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View v = LayoutInflater.from(parent.getContext()).inflate(com.dalbeno.animalwallpapers1.R.layout.index_grid_entry, parent, false);
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
             return new PhotoViewHolder(v);
         }
 
@@ -567,7 +556,7 @@ public class Gallery109008 extends AndromoActivity {
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                this.thumbnail = (ImageView)itemView.findViewById(com.dalbeno.animalwallpapers1.R.id.thumbnail);
+                this.thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
                 if(this.thumbnail != null) {
                     // Square cells use the size computed in onCreate, which runs before the
                     // adapter creates any holder.
@@ -585,9 +574,9 @@ public class Gallery109008 extends AndromoActivity {
                     // nothing.
                     Class c = Class.forName(className);
                     Intent intent = new Intent(Gallery109008.this, c);
-                    // FLAG_ACTIVITY_CLEAR_TOP: an instance of the detail activity already in the
-                    // task is brought forward, and the activities above it are closed.
-                    intent.addFlags(67108864);
+                    // An instance of the detail activity already in the task is brought forward,
+                    // and the activities above it are closed.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // The detail screen receives the tapped adapter position under
                     // "index_position".
                     intent.putExtra("index_position", position);
@@ -599,15 +588,15 @@ public class Gallery109008 extends AndromoActivity {
 
             public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
                 int position = this.getAdapterPosition();
-                menu.setHeaderTitle(com.dalbeno.animalwallpapers1.R.string.photo_context_menu_title);
+                menu.setHeaderTitle(R.string.photo_context_menu_title);
                 if(wallpaperEnabled) {
                     // The adapter position becomes the menu item id, which onContextItemSelected
                     // reads back.
-                    menu.add(1, position, 0, com.dalbeno.animalwallpapers1.R.string.photo_context_menu_wallpaper);
+                    menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
                 }
 
                 if(shareEnabled) {
-                    menu.add(3, position, 0, com.dalbeno.animalwallpapers1.R.string.photo_context_menu_share);
+                    menu.add(3, position, 0, R.string.photo_context_menu_share);
                 }
 
             }
