@@ -110,7 +110,7 @@ extends AndromoActivity
 
                 // API 8 and later have a public Pictures directory. Older builds build the same
                 // path under the root of external storage.
-                if (android.os.Build.VERSION.SDK_INT >= 8) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
                     destinationDirectory = new File(Environment
                             .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Animal Wallpapers");
@@ -687,7 +687,7 @@ extends AndromoActivity
         if (wallpaperEnabled) {
             // Builds below API 9 set the wallpaper straight from the asset stream without copying
             // it to shared storage.
-            if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperSupport.supportsSetAsChooser()) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.supportsSetAsChooser()) {
                 String photoFilePath = getPhotoPath(index);
         
                 if (photoFilePath != "") {

@@ -421,7 +421,7 @@ public class Gallery109007 extends AndromoActivity {
 				File imageDir = null;
 				// API 8 added getExternalStoragePublicDirectory. Both branches resolve to the same
 				// Pictures/Animal Wallpapers folder.
-				if(Build.VERSION.SDK_INT >= 8) {
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					imageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Animal Wallpapers");
 				}
 				else {

@@ -94,7 +94,7 @@ public class Gallery109008 extends AndromoActivity {
                 File externalDir = null;
                 // getExternalStoragePublicDirectory exists from API 8; older releases build the
                 // same Pictures/Animal Wallpapers path by hand.
-                if(Build.VERSION.SDK_INT >= 8) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     externalDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Animal Wallpapers");
                 } else {
                     externalDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Animal Wallpapers");
@@ -400,7 +400,7 @@ public class Gallery109008 extends AndromoActivity {
         if(this.wallpaperEnabled) {
             // The direct setStream path is used only below API 9 without chooser support;
             // everywhere else the photo is copied out and handed to a "set as" chooser.
-            if(Build.VERSION.SDK_INT < 9 && !WallpaperSupport.supportsSetAsChooser()) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.supportsSetAsChooser()) {
                 // Older devices: set the wallpaper directly from the asset.
                 String assetPath = this.getPhotoPath(index);
                 if(assetPath != "") {

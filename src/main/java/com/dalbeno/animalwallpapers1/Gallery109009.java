@@ -242,7 +242,7 @@ public class Gallery109009 extends AndromoActivity
                 }
                 // getExternalStoragePublicDirectory exists from API 8. The older branch builds the
                 // same Pictures/Animal Wallpapers path by hand.
-                if (android.os.Build.VERSION.SDK_INT >= 8)
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO)
                 {
                     dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Animal Wallpapers");
@@ -508,7 +508,7 @@ public class Gallery109009 extends AndromoActivity
         // Below API 9 without the "Set as" chooser, the asset stream is set as wallpaper directly.
         // Otherwise the image is exported to a file and offered to a "set as" chooser.
         String imagePath = null;
-        if ((Build.VERSION.SDK_INT < 9) && (WallpaperSupport.supportsSetAsChooser() == false))
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (WallpaperSupport.supportsSetAsChooser() == false))
         {
             if (this.wallpaperAllowed == true)
             {

@@ -1,5 +1,6 @@
 package com.dalbeno.animalwallpapers1;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
@@ -137,9 +138,9 @@ public class Gallery109016 extends AndromoActivity {
                         pendingItemId = itemId;
                         // Writing to the public Pictures folder in copyAssetToPictures needs this
                         // permission. When it is already granted, the wallpaper is set at once.
-                        if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")
+                        if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED){
-                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String message = getString(R.string.file_save_permission_request);
                                 // One listener serves both dialog buttons. Only the positive
                                 // button asks for the permission, and the negative one leaves
@@ -150,7 +151,7 @@ public class Gallery109016 extends AndromoActivity {
                                         switch(which){
                                             case DialogInterface.BUTTON_POSITIVE:
                                                 ActivityCompat.requestPermissions(Gallery109016.this,
-                                                        new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+                                                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                                         permissionRequestCode);
                                                 break;
                                             case DialogInterface.BUTTON_NEGATIVE:
@@ -165,7 +166,7 @@ public class Gallery109016 extends AndromoActivity {
                                         .show();
                             } else {
                                 ActivityCompat.requestPermissions(this,
-                                        new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+                                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                         2);
                             }
                         } else {
@@ -219,12 +220,12 @@ public class Gallery109016 extends AndromoActivity {
         setToolbarTitle(R.string.Gallery109016_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (recyclerView != null) {
-            Display display = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+            Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Thumbnails are square and sized so whole columns fill the display width. For a
             // 1080×1920 screen, min(360, 640) = 360 gives 3 columns of 360 px. For 1920×1080, the
             // start is 360, 1920 / 360 = 5 rounds up to 6 columns, and the size becomes 1920 / 6 =
             // 320 px.
-            thumbnailSize = java.lang.Math.min(display.getWidth() / 3, display.getHeight() / 3);
+            thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             columnCount = display.getWidth() / thumbnailSize;
             // Rounds the column count up when the width is not an exact multiple, so the
             // recomputed size shrinks rather than leaving a gap.
@@ -433,7 +434,7 @@ public class Gallery109016 extends AndromoActivity {
                 File dir = null;
                 // getExternalStoragePublicDirectory exists from API 8. Older devices build the
                 // same Pictures/Animal Wallpapers path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dir = new File(Environment
                             .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Animal Wallpapers");
@@ -503,7 +504,7 @@ public class Gallery109016 extends AndromoActivity {
         if (wallpaperEnabled) {
             // Below API 9 without the chooser route, the asset stream is handed straight to
             // WallpaperManager.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport
                     .supportsSetAsChooser()) {
                 String assetPath = getPhotoAssetPath(wallpaperPosition);
                 if (assetPath != "") {
