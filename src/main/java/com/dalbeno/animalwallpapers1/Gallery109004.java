@@ -49,7 +49,7 @@ extends AndromoActivity
 {
 	private static AndromoActivity.ActivityHelper parentChecker = new AndromoActivity.ActivityHelper();
 	PhotoAdapter adapter;
-	int galleryId = -1;
+	int themeId = -1;
 	protected RecyclerView.LayoutManager layoutManager;
 	protected RecyclerView recyclerView;
 	int permissionRequestCode;
@@ -78,7 +78,7 @@ extends AndromoActivity
  */
     private Uri copyAssetToPictures(int index, boolean forWallpaper) {
         File destinationFile = null;
-        Uri file = null;
+        Uri destinationUri = null;
         String assetPath = getPhotoPath(index);
         
         if (assetPath != "") {
@@ -87,23 +87,23 @@ extends AndromoActivity
             // Extract desired filename from Photo path.
             if (photo != null) {
                 String photoFileName = photo.getLastPathSegment();
-                String assetFileName = photoFileName.substring(photoFileName.lastIndexOf("."));
+                String fileExtension = photoFileName.substring(photoFileName.lastIndexOf("."));
 
                 // The desired filename depends on whether this will be the Wallpaper or not
                 if (forWallpaper) {
                     // This will be the Wallpaper
                     if (photoFileName == null || "".equals(photoFileName)) {
                         photoFileName = "wallpaper";
-                        assetFileName = ".jpg";               
+                        fileExtension = ".jpg";               
                     } else {
-                        assetFileName = photoFileName.substring(photoFileName.lastIndexOf("."));
+                        fileExtension = photoFileName.substring(photoFileName.lastIndexOf("."));
                         photoFileName = "wallpaper";
                     }
                 } else {
                     // This will not be the Wallpaper
                     if (photoFileName == null || "".equals(photoFileName)) {
                         photoFileName = "image";
-                        assetFileName = ".jpg";
+                        fileExtension = ".jpg";
                     }
                 }
                 File destinationDirectory = null;
@@ -128,15 +128,15 @@ extends AndromoActivity
                 String destinationFilePath = destinationDirectory.getAbsolutePath();
 
                 if (destinationFilePath != null) {
-                    destinationFilePath = uniqueFileUri(destinationFilePath, photoFileName, assetFileName);
+                    destinationFilePath = uniqueFileUri(destinationFilePath, photoFileName, fileExtension);
                 }
 
                 // Destination file for display or wallpaper.
                 if (destinationFilePath != null) {
-                    file = Uri.parse(destinationFilePath);
+                    destinationUri = Uri.parse(destinationFilePath);
 
-                    if (file != null) {
-                        destinationFile = new File(file.getPath());
+                    if (destinationUri != null) {
+                        destinationFile = new File(destinationUri.getPath());
                     }
                 }
 
@@ -147,7 +147,7 @@ extends AndromoActivity
                         // The media scan request makes the new copy show up in gallery apps and,
                         // once the scan is done, in MediaStore, which setAsWallpaper queries next.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                                file));
+                                destinationUri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         // A failed copy leaves no partial file for the caller to find.
@@ -160,7 +160,7 @@ extends AndromoActivity
         // Returns null when there is no asset path or no destination could be built. Otherwise it
         // returns the destination URI, which is set before the copy is attempted; after a failed
         // copy no file exists there.
-        return file;
+        return destinationUri;
     }
 
 /**
@@ -346,8 +346,8 @@ extends AndromoActivity
         // the activity.
         registerReceiver(wallpaperChangedReceiver, filter);
 
-        if (galleryId == -1) {
-            galleryId = ThemeResolver.resolve(this);
+        if (themeId == -1) {
+            themeId = ThemeResolver.resolve(this);
         }
 
         setToolbarTitle(R.string.Gallery109004_activity_title);
@@ -716,12 +716,12 @@ extends AndromoActivity
                     String photoFilePath = getPhotoPath(index);
                       
                     if (photoFilePath != "") {
-                         Uri fileToCopy;
-                         Uri playerResourceId = null;                                  
+                         Uri copiedFileUri;
+                         Uri imageUri = null;                                  
                         
-                         fileToCopy = copyAssetToPictures(index, wallpaperEnabled);
+                         copiedFileUri = copyAssetToPictures(index, wallpaperEnabled);
                 
-                         File imageFile = new File(fileToCopy.getPath());
+                         File imageFile = new File(copiedFileUri.getPath());
                          String imageFilePath = imageFile.getAbsolutePath();
                          // Finds the MediaStore row whose DATA column equals the copied file's
                          // path. A row only exists here if the scan has already indexed the file.
@@ -737,14 +737,14 @@ extends AndromoActivity
                                  MediaStore.Images.ImageColumns._ID);
                              int imageId = c.getInt(columnIndex);                                
                                 
-                             playerResourceId = Uri.withAppendedPath(
+                             imageUri = Uri.withAppendedPath(
                                  MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                  String.valueOf(imageId));
                          } else if (imageFile.exists()) {
                                 ContentValues values = new ContentValues();
                                 values.put(MediaStore.Images.Media.DATA, imageFilePath);
                         
-                                playerResourceId = getContentResolver().insert(
+                                imageUri = getContentResolver().insert(
                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                          }
 
@@ -754,13 +754,13 @@ extends AndromoActivity
                  
                          // Without a content URI there is nothing to hand to the chooser, so
                          // nothing further happens.
-                         if (playerResourceId == null) return;
+                         if (imageUri == null) return;
                 
                          // ACTION_ATTACH_DATA with the image URI lets the user pick which app
                          // applies it, such as the system wallpaper setter.
                          Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 
-                         intent.setDataAndType(playerResourceId, "image/*");
+                         intent.setDataAndType(imageUri, "image/*");
                          intent.putExtra("mimeType", "image/*");
                          Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                          chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -52,7 +52,7 @@ public class Gallery109006 extends AndromoActivity
 	/**
 	 * Static, so every instance of this activity shares one helper.
 	 */
-	private static AndromoActivity.ActivityHelper themeHelper = new AndromoActivity.ActivityHelper();
+	private static AndromoActivity.ActivityHelper parentChecker = new AndromoActivity.ActivityHelper();
 
 	/**
 	 * Holds the request code the rationale dialog reuses, so its result reaches case 2 of
@@ -72,7 +72,7 @@ public class Gallery109006 extends AndromoActivity
 	/**
 	 * -1 means not yet resolved; onCreate resolves it once.
 	 */
-	int galleryId = -1;
+	int themeId = -1;
 
 	private int selectedIndex = -1;
 
@@ -98,9 +98,9 @@ public class Gallery109006 extends AndromoActivity
 		IntentFilter wallpaperChangedFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver(wallpaperReceiver, wallpaperChangedFilter);
 
-		if(galleryId == -1)
+		if(themeId == -1)
 		{
-			galleryId = ThemeResolver.resolve(this);
+			themeId = ThemeResolver.resolve(this);
 		}
 
         setToolbarTitle(R.string.Gallery109006_activity_title);
@@ -209,7 +209,7 @@ public class Gallery109006 extends AndromoActivity
 
 	@Override protected boolean isParentReachable()
 	{
-		return themeHelper.isParentReachable(this, "material");
+		return parentChecker.isParentReachable(this, "material");
 	}
 
 	@Override protected boolean isDetailActivity()
@@ -397,19 +397,19 @@ public class Gallery109006 extends AndromoActivity
 		@Override
 		public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
 		{
-			ThumbnailHolder holder_ = (ThumbnailHolder)holder;
-			if(holder_ != null && holder_.thumbnail != null)
+			ThumbnailHolder thumbnailHolder = (ThumbnailHolder)holder;
+			if(thumbnailHolder != null && thumbnailHolder.thumbnail != null)
 			{
 				// The tag records which path this view awaits. It is cleared when a drawable can
 				// be applied immediately.
 				String imagePath = "Gallery109006/gallery_686853_497885_109006/" + photoFiles[position];
-				ImageLoadTask task = new ImageLoadTask(holder_.thumbnail, imagePath);
-				holder_.thumbnail.setTag(imagePath);
+				ImageLoadTask task = new ImageLoadTask(thumbnailHolder.thumbnail, imagePath);
+				thumbnailHolder.thumbnail.setTag(imagePath);
 				BitmapDrawable drawable = imageCache.loadDrawable(imagePath, task);
 				if(drawable != null)
 				{
-					holder_.thumbnail.setImageDrawable(drawable);
-					holder_.thumbnail.setTag(null);
+					thumbnailHolder.thumbnail.setImageDrawable(drawable);
+					thumbnailHolder.thumbnail.setTag(null);
 				}
 			}
 		}

@@ -47,7 +47,7 @@ import java.io.InputStream;
 
 public class Gallery109007 extends AndromoActivity {
 
-	int galleryIndex = -1;
+	int themeId = -1;
 	private int initialIndex = -1;
 	/**
 	 * When the wallpaper feature is disabled, its menu entry is hidden and setAsWallpaper does nothing.
@@ -78,9 +78,9 @@ public class Gallery109007 extends AndromoActivity {
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver(wallpaperSetReceiver, filter);
 		
-		// -1 means the index is still unresolved, so a value set before onCreate is kept.
-		if(this.galleryIndex == -1) {
-			this.galleryIndex = ThemeResolver.resolve(this);
+		// -1 means the theme is still unresolved, so a value set before onCreate is kept.
+		if(this.themeId == -1) {
+			this.themeId = ThemeResolver.resolve(this);
 		}
 
         setToolbarTitle(R.string.Gallery109007_activity_title);
@@ -217,11 +217,11 @@ public class Gallery109007 extends AndromoActivity {
 				        		String message = getString(R.string.file_save_permission_request);
 				        		DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 							    	@Override
-							        public void onClick(DialogInterface arg0, int arg1) {
+							        public void onClick(DialogInterface dialog, int which) {
 							    		// Only the positive button requests the permission. Any
 							    		// other button just closes the dialog, and pendingItemId
 							    		// stays unused.
-							    		switch (arg1){
+							    		switch (which){
 								            case DialogInterface.BUTTON_POSITIVE:
 								                //Yes button clicked
 							    				ActivityCompat.requestPermissions(Gallery109007.this,
@@ -332,9 +332,9 @@ public class Gallery109007 extends AndromoActivity {
 	private String getPhotoAssetPath(int itemId) {
 		String result = "";
 
-		String[] assetRoot = getResources().getStringArray(R.array.Gallery109007_photo_files); 
-		if (!"".equals(assetRoot[itemId])) {
-			result = "Gallery109007/gallery_686853_497885_109007/" + assetRoot[itemId];
+		String[] photoFiles = getResources().getStringArray(R.array.Gallery109007_photo_files); 
+		if (!"".equals(photoFiles[itemId])) {
+			result = "Gallery109007/gallery_686853_497885_109007/" + photoFiles[itemId];
 		}
 		
 		return result;

@@ -45,7 +45,7 @@ import java.io.InputStream;
 public class Gallery109008 extends AndromoActivity {
     private static AndromoActivity.ActivityHelper parentChecker = new AndromoActivity.ActivityHelper();
     IndexAdapter adapter;
-    int colorTheme = -1;
+    int themeId = -1;
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
     private int lastSelectedIndex = -1;
@@ -249,8 +249,8 @@ public class Gallery109008 extends AndromoActivity {
         // Registered for the activity's whole life; the matching unregister in onDestroy must
         // stay, or the receiver outlives the activity.
         this.registerReceiver(this.wallpaperChangeReceiver, filter);
-        if(this.colorTheme == -1) {
-            this.colorTheme = ThemeResolver.resolve(this);
+        if(this.themeId == -1) {
+            this.themeId = ThemeResolver.resolve(this);
         }
 
         this.setToolbarTitle(R.string.Gallery109008_activity_title);

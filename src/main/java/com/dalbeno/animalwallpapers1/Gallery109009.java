@@ -296,7 +296,7 @@ public class Gallery109009 extends AndromoActivity
         return imageUri;
     }
     /**
-     * Builds a unique file filePath based on a path, filename and extension. Appends an increasing number to the
+     * Builds a unique file path based on a path, filename and extension. Appends an increasing number to the
      * filename if a similarily named file exists.
      * @param filename The filename (without extension)
      * @param extension The extension (including the '.')
@@ -305,13 +305,13 @@ public class Gallery109009 extends AndromoActivity
     private static String buildUniqueFilePath(String directory, String filename, String extension)
     {
         String uniqueFilePath = filename + extension;
-        int integerPrefix = 0;
+        int integerSuffix = 0;
         File newFile = new File(directory, uniqueFilePath);
         String result = null;
         while (newFile.exists() == true)
         {
-            integerPrefix++;
-            uniqueFilePath = filename + integerPrefix + extension;
+            integerSuffix++;
+            uniqueFilePath = filename + integerSuffix + extension;
             newFile = new File(directory, uniqueFilePath);
         }
         result = "file://" + directory + File.separator + uniqueFilePath;

@@ -50,9 +50,9 @@ public class Gallery109016 extends AndromoActivity {
     int permissionRequestCode;
     private int pendingItemId;
     /**
-     * -1 means no color resolved yet, and onCreate fills it in.
+     * -1 means no theme resolved yet, and onCreate fills it in.
      */
-    int windowColorId = -1;
+    int themeId = -1;
     private int selectedPosition = -1;
     /**
      * The wallpaper menu entry and action are available only when the feature flag is not
@@ -214,8 +214,8 @@ public class Gallery109016 extends AndromoActivity {
         // Registered here and unregistered in onDestroy. The two calls must stay paired, or the
         // receiver leaks or the unregister call throws.
         registerReceiver(wallpaperChangeReceiver, filter);
-        if (windowColorId == -1) {
-            windowColorId = ThemeResolver.resolve(this);
+        if (themeId == -1) {
+            themeId = ThemeResolver.resolve(this);
         }
         setToolbarTitle(R.string.Gallery109016_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -411,23 +411,23 @@ public class Gallery109016 extends AndromoActivity {
             Uri selectedPhotoUri = Uri.parse(selectedPhotoPath);
             if (selectedPhotoUri != null) {
                 // The last path segment, for example "lion.jpg", supplies the extension ".jpg".
-                String filenameWithoutExtension = selectedPhotoUri.getLastPathSegment();
-                String extension = filenameWithoutExtension
-                        .substring(filenameWithoutExtension.lastIndexOf("."));
+                String filename = selectedPhotoUri.getLastPathSegment();
+                String extension = filename
+                        .substring(filename.lastIndexOf("."));
                 // For wallpapers the file is named "wallpaper" plus the source extension, for
                 // example "wallpaper.jpg". Shared images keep their asset name.
                 if (isWallpaper) {
-                    if(filenameWithoutExtension == null || ("").equals(filenameWithoutExtension)){
-                        filenameWithoutExtension = "wallpaper";
+                    if(filename == null || ("").equals(filename)){
+                        filename = "wallpaper";
                         extension = ".jpg";
                     } else {
-                        extension = filenameWithoutExtension
-                                .substring(filenameWithoutExtension.lastIndexOf("."));
-                        filenameWithoutExtension = "wallpaper";
+                        extension = filename
+                                .substring(filename.lastIndexOf("."));
+                        filename = "wallpaper";
                     }
                 } else {
-                    if(filenameWithoutExtension == null || ("").equals(filenameWithoutExtension)){
-                        filenameWithoutExtension = "image";
+                    if(filename == null || ("").equals(filename)){
+                        filename = "image";
                         extension = ".jpg";
                     }
                 }
@@ -447,7 +447,7 @@ public class Gallery109016 extends AndromoActivity {
                 }
                 String path = dir.getAbsolutePath();
                 if (path != null) {
-                    path = uniqueFileUri(path, filenameWithoutExtension, extension);
+                    path = uniqueFileUri(path, filename, extension);
                 }
                 Uri uri = null;
                 if (path != null) {
