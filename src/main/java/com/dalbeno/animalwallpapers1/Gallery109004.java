@@ -365,7 +365,7 @@ extends AndromoActivity
             // px.
             thumbnailSize = Math.min(display.getWidth() / 3,
                     display.getHeight() / 3);
-            columnCount = (int) (display.getWidth() / thumbnailSize);
+            columnCount = display.getWidth() / thumbnailSize;
 
             // The integer count is compared with the exact quotient, so any remainder adds one
             // more column. At 1080 px wide with 360 px thumbnails the quotient is exactly 3, so
@@ -483,13 +483,10 @@ extends AndromoActivity
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
                 int viewType) {
-            RecyclerView.ViewHolder viewHolder;
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.index_grid_entry, parent, false);
 
-            viewHolder = new PhotoViewHolder(view);
-
-            return viewHolder;
+            return new PhotoViewHolder(view);
         }
 
         // Replace the contents of an existing view to display the image for a

@@ -116,7 +116,7 @@ public class Gallery109006 extends AndromoActivity
 			columnCount = display.getWidth() / thumbnailSize;
 
 			// Add one additional column if last column is not fully filled with thumbnails.
-			if(columnCount < (((double)display.getWidth())) / thumbnailSize)
+			if(columnCount < (double)display.getWidth() / thumbnailSize)
 			{
 				++columnCount;
 			}
@@ -257,7 +257,7 @@ public class Gallery109006 extends AndromoActivity
 						{
 							imageDataStream.close();
 						}
-						String activityName = getActivityTitleForAnalytics();
+						getActivityTitleForAnalytics();
 					}
 					catch(IOException e)
 					{
@@ -307,7 +307,7 @@ public class Gallery109006 extends AndromoActivity
 						Intent chooserIntent = Intent.createChooser(wallpaperSetIntent, getString(R.string.set_as_chooser_title));
 						// Needed when the chooser is started outside an existing task.
 						chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						String activityTitle = getActivityTitleForAnalytics();
+						getActivityTitleForAnalytics();
 						try
 						{
 							startActivity(chooserIntent);
@@ -339,7 +339,7 @@ public class Gallery109006 extends AndromoActivity
 											{
 												imageDataStream.close();
 											}
-											String activityName = getActivityTitleForAnalytics();
+											getActivityTitleForAnalytics();
 										}
 										catch(IOException e2)
 										{
@@ -390,8 +390,7 @@ public class Gallery109006 extends AndromoActivity
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 		{
 			View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-			ThumbnailHolder vh = new ThumbnailHolder(v);
-			return vh;
+			return new ThumbnailHolder(v);
 		}
 
 		@Override
@@ -618,8 +617,7 @@ public class Gallery109006 extends AndromoActivity
 			uniqueFileName = fileName + ++fileIndex + fileExtension;
 			uf = new File(fileStorageUri, uniqueFileName);
 		}
-		String slashUri = "file://" + fileStorageUri + java.io.File.separator + uniqueFileName;
-		return slashUri;
+		return "file://" + fileStorageUri + java.io.File.separator + uniqueFileName;
 	}
 
 	/**

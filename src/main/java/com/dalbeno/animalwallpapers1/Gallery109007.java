@@ -659,7 +659,7 @@ public class Gallery109007 extends AndromoActivity {
                     view.setOnCreateContextMenuListener(this);
                 }
                 
-                thumbnail = (ImageView)(view.findViewById(R.id.thumbnail));
+                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Square cells of thumbnailSize, so columnCount cells span the display width.
                     thumbnail.setLayoutParams(

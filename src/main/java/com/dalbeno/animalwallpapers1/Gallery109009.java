@@ -307,15 +307,13 @@ public class Gallery109009 extends AndromoActivity
         String uniqueFilePath = filename + extension;
         int integerSuffix = 0;
         File newFile = new File(directory, uniqueFilePath);
-        String result = null;
         while (newFile.exists() == true)
         {
             integerSuffix++;
             uniqueFilePath = filename + integerSuffix + extension;
             newFile = new File(directory, uniqueFilePath);
         }
-        result = "file://" + directory + File.separator + uniqueFilePath;
-        return result;
+        return "file://" + directory + File.separator + uniqueFilePath;
     }
     /**
      * Read once when the activity is created. It gates both the wallpaper menu entry and its
@@ -329,8 +327,7 @@ public class Gallery109009 extends AndromoActivity
     @Override
     public boolean onCreateOptionsMenu(Menu menu)
     {
-        final boolean result = super.onCreateOptionsMenu(menu);
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     /**
@@ -339,8 +336,7 @@ public class Gallery109009 extends AndromoActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        final boolean result = super.onOptionsItemSelected(item);
-        return result;
+        return super.onOptionsItemSelected(item);
     }
     @Override
     public boolean onContextItemSelected(MenuItem item) {
